@@ -30,6 +30,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalsatra.hdvideoplayer.AppController1;
 import com.dalsatra.hdvideoplayer.Extra1.GroupRegistry;
 import com.dalsatra.hdvideoplayer.Extra1.PrefsUtils;
@@ -115,18 +117,15 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
         context = getApplicationContext();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleText = (TextView) toolbar.findViewById(R.id.tv_tital);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow));
         searchIcon = (ImageView) toolbar.findViewById(R.id.search_icon);
         searchBox = (ClearableAutoCompleteTextView) toolbar.findViewById(R.id.search_box);
         searchIcon.setVisibility(View.GONE);
         searchBox.setVisibility(View.GONE);
 
-        e().a().a();
-        e().a().a();
-        e().a();
-        e().a().a(false);
-        e().a().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         adProgressLayout = (RelativeLayout) findViewById(R.id.ll_Ad_Progress);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -170,7 +169,7 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
         single.size();
 
 
-        recyclerView.setLayoutManager(new GridLayoutManager());
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new VideoAdapter(this, context, VideoListActivity11.this, videoList, Integer.valueOf(groupPosition));
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(View.VISIBLE);
@@ -223,9 +222,6 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
                             selType.add(VideoListActivity11.videoList.get(positions[i]));
                             Log.e("selecteditem", String.valueOf(VideoListActivity11.videoList.get(positions[i]).path));
                         }
-                    }
-                    if (checkedItems.size() == VideoListActivity11.videoList.size()) {
-                        groupPosition = "";
                     }
                     // The loop below removes items from videoList. Reading each item from this
                     // unchanged copy keeps the selected positions pointing at the items they were
@@ -290,8 +286,7 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
                     if (VideoListActivity11.videoList.size() > 0) {
                         adapter.clearSelection();
                     } else {
-                        getFragmentManager().popBackStack();
-                        titleText.setText(VideoListActivity11.videoList.get(Integer.parseInt(groupPosition)).folderName);
+                        finish();
                     }
                 }
             }
@@ -359,7 +354,7 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
                     builder.setIcon(R.drawable.delete);
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            deletedFile = new File(String.valueOf(videoList.get(position)));
+                            deletedFile = new File(videoList.get(position).path);
                             if (deletedFile.exists()) {
                                 deletedFile.delete();
                             }
@@ -437,11 +432,11 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
         if (id == android.R.id.home) {
             onBackPressed();
         } else if (id == R.id.sort_by) {
-            w.f_2.a_2 sortBuilder = new w.f_2.a_2(this)
-                    .a("Sort by")
-                    .a(R.array.sort_by)
-                    .a(PrefsUtils.getSelectedIndex(context, "selected_index"), new SortSelectCallback());
-            sortBuilder.e();
+            MaterialDialog.Builder sortBuilder = new MaterialDialog.Builder(this)
+                    .title("Sort by")
+                    .items(R.array.sort_by)
+                    .itemsCallbackSingleChoice(PrefsUtils.getSelectedIndex(context, "selected_index"), new SortSelectCallback());
+            sortBuilder.show();
         } else if (id == R.id.fields) {
             // All field flags are reset before the dialog opens. SaveSettingsTask then sets them
             // again only from the saved indexes.
@@ -461,13 +456,13 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
                     indexes[i] = Integer.parseInt(checksSelIndices[i]);
                 }
             }
-            w.f_2.a_2 checkBuilder = new w.f_2.a_2(this)
-                    .a("Fields")
-                    .a(R.array.fields)
-                    .a(indexes, new MultiSelectCallback())
-                    .a(new ConfirmSettingsCallback())
-                    .a(new MultiDismissCancelListener()).b().b("Ok").c("Cancle");
-            checkBuilder.e();
+            MaterialDialog.Builder checkBuilder = new MaterialDialog.Builder(this)
+                    .title("Fields")
+                    .items(R.array.fields)
+                    .itemsCallbackMultiChoice(indexes, new MultiSelectCallback())
+                    .onPositive(new ConfirmSettingsCallback())
+                    .cancelListener(new MultiDismissCancelListener()).alwaysCallMultiChoiceCallback().positiveText("Ok").negativeText("Cancle");
+            checkBuilder.show();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -591,11 +586,11 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
     /**
      * Closes the fields dialog after starting a background save of the chosen fields.
      */
-    private class ConfirmSettingsCallback implements w.f_2.i_2 {
+    private class ConfirmSettingsCallback implements MaterialDialog.SingleButtonCallback {
         private ConfirmSettingsCallback() {
         }
 
-        public void a(w.f_2 dialog) {
+        public void onClick(MaterialDialog dialog, DialogAction action) {
             new SaveSettingsTask().execute(new Void[0]);
             dialog.dismiss();
         }
@@ -604,11 +599,11 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
     /**
      * Saves the chosen sort option and sorts the shared list in place.
      */
-    private class SortSelectCallback implements w.f_2.f_3 {
+    private class SortSelectCallback implements MaterialDialog.ListCallbackSingleChoice {
         private SortSelectCallback() {
         }
 
-        public boolean a(int which) {
+        public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
             Log.e("Utils1", "Saving:selected_index:" + which);
             // commit() writes synchronously, so the reads below see the new index.
             SharedPreferences.Editor editor = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).edit();
@@ -649,11 +644,11 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
      * Stores the checked field indexes as a colon-separated string, each followed by a colon. For
      * example [0, 2, 5] becomes "0:2:5:".
      */
-    private class MultiSelectCallback implements w.f_2.e_2 {
+    private class MultiSelectCallback implements MaterialDialog.ListCallbackMultiChoice {
         private MultiSelectCallback() {
         }
 
-        public boolean a(Integer[] which) {
+        public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
             StringBuilder saveIndices = new StringBuilder();
             if (which.length > 0) {
                 // The preference is saved on every pass. The last write holds the whole string.

@@ -19,7 +19,7 @@ final class VideoPlayActivity1$18 implements View.OnClickListener {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.info_dialog);
         ((TextView)dialog.findViewById(R.id.txt_date)).setText(this.activity.videos.get(this.activity.currentIndex).date);
-        ((TextView)dialog.findViewById(R.id.txt_size)).setText(String.valueOf(VideoPlayActivity1.formatFileSize(Long.parseLong(this.activity.videos.get(this.activity.currentIndex).size))));
+        ((TextView)dialog.findViewById(R.id.txt_size)).setText(String.valueOf(VideoListActivity11.formatFileSize(Long.parseLong(this.activity.videos.get(this.activity.currentIndex).size))));
         ((TextView)dialog.findViewById(R.id.txt_resolution)).setText(this.activity.videos.get(this.activity.currentIndex).resolution);
         ((TextView)dialog.findViewById(R.id.txt_location)).setText(this.activity.videos.get(this.activity.currentIndex).path);
         ((TextView)dialog.findViewById(R.id.txt_title)).setText(this.activity.videos.get(this.activity.currentIndex).resolution);

@@ -3,7 +3,7 @@ package com.dalsatra.hdvideoplayer.Ui.Activityes1;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.dalsatra.hdvideoplayer.Extra1.e_2;
+import com.dalsatra.hdvideoplayer.Extra1.PrefsUtils;
 
 import java.io.IOException;
 
@@ -25,9 +25,9 @@ final class VideoPlayActivity1$8 implements DialogInterface.OnClickListener {
             }
 
             VideoPlayActivity1.focusView.requestFocus();
-            VideoPlayActivity1.seekBar.setProgress(e_2.e(this.activity.getApplicationContext(), "duration" + this.activity.currentIndex));
-            VideoPlayActivity1.secondarySeekBar.setProgress(e_2.e(this.activity.getApplicationContext(), "duration" + this.activity.currentIndex));
-            VideoPlayActivity1.mediaPlayer.seekTo(e_2.e(this.activity.getApplicationContext(), "duration" + this.activity.currentIndex));
+            VideoPlayActivity1.seekBar.setProgress(PrefsUtils.getDuration(this.activity.getApplicationContext(), "duration" + this.activity.currentIndex));
+            VideoPlayActivity1.secondarySeekBar.setProgress(PrefsUtils.getDuration(this.activity.getApplicationContext(), "duration" + this.activity.currentIndex));
+            VideoPlayActivity1.mediaPlayer.seekTo(PrefsUtils.getDuration(this.activity.getApplicationContext(), "duration" + this.activity.currentIndex));
             VideoPlayActivity1.seekBar.setMax(VideoPlayActivity1.mediaPlayer.getDuration());
             VideoPlayActivity1.secondarySeekBar.setMax(VideoPlayActivity1.mediaPlayer.getDuration());
             (new Thread(this.activity)).start();

@@ -1,0 +1,18 @@
+package br;
+
+import java.util.Locale;
+
+/**
+ * Time text.
+ */
+public class b_2 {
+    /** A play position in ms as "m:ss", or "h:mm:ss" from one hour. */
+    public static String a(int ms) {
+        int seconds = ms / 1000;
+        int hours = seconds / 3600;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+    }
+}
