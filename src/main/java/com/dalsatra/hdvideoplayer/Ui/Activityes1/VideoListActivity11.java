@@ -384,7 +384,7 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
                     ((TextView) infoDialog.findViewById(R.id.txt_date)).setText(videoList.get(position).date);
                     ((TextView) infoDialog.findViewById(R.id.txt_size))
                             .setText(String.valueOf(formatFileSize(Long.parseLong(videoList.get(position).size))));
-                    ((TextView) infoDialog.findViewById(R.id.txt_resolution)).setText(videoList.get(position).name);
+                    ((TextView) infoDialog.findViewById(R.id.txt_resolution)).setText(videoList.get(position).resolution);
                     ((TextView) infoDialog.findViewById(R.id.txt_location)).setText(videoList.get(position).path);
                     ((TextView) infoDialog.findViewById(R.id.txt_title)).setText(videoList.get(position).name);
                     ((TextView) infoDialog.findViewById(R.id.txt_ok)).setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ final class VideoPlayActivity1$18 implements View.OnClickListener {
         ((TextView)dialog.findViewById(R.id.txt_size)).setText(String.valueOf(VideoListActivity11.formatFileSize(Long.parseLong(this.activity.videos.get(this.activity.currentIndex).size))));
         ((TextView)dialog.findViewById(R.id.txt_resolution)).setText(this.activity.videos.get(this.activity.currentIndex).resolution);
         ((TextView)dialog.findViewById(R.id.txt_location)).setText(this.activity.videos.get(this.activity.currentIndex).path);
-        ((TextView)dialog.findViewById(R.id.txt_title)).setText(this.activity.videos.get(this.activity.currentIndex).resolution);
+        ((TextView)dialog.findViewById(R.id.txt_title)).setText(this.activity.videos.get(this.activity.currentIndex).name);
         ((TextView)dialog.findViewById(R.id.txt_ok)).setOnClickListener(new VideoPlayActivity1$18$1(this, dialog));
         dialog.show();
     }

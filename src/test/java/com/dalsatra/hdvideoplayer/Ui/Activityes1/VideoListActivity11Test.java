@@ -213,6 +213,7 @@ public class VideoListActivity11Test {
         assertEquals("Bravo.mkv", ((TextView) info.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("2024-03-01 10:00", ((TextView) info.findViewById(R.id.txt_date)).getText().toString());
         assertEquals("100.0 B", ((TextView) info.findViewById(R.id.txt_size)).getText().toString());
+        assertEquals("640x480", ((TextView) info.findViewById(R.id.txt_resolution)).getText().toString());
         assertEquals(items.get(1).path, ((TextView) info.findViewById(R.id.txt_location)).getText().toString());
 
         cellMenu(1, R.id.share);
