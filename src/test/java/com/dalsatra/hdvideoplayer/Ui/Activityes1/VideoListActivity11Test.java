@@ -49,6 +49,7 @@ import model.VideoItem;
 public class VideoListActivity11Test {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    Context context = RuntimeEnvironment.getApplication();
     ArrayList<VideoItem> items = new ArrayList<>();
     VideoListActivity11 activity;
 
@@ -81,12 +82,8 @@ public class VideoListActivity11Test {
         item.duration = duration;
         ContentValues values = new ContentValues();
         values.put("_data", item.path);
-        activity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         return item;
-    }
-
-    Context activity() {
-        return RuntimeEnvironment.getApplication();
     }
 
     static void idle() {
@@ -111,7 +108,7 @@ public class VideoListActivity11Test {
     }
 
     int mediaRows() {
-        return activity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null).getCount();
+        return context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null).getCount();
     }
 
     @Test
