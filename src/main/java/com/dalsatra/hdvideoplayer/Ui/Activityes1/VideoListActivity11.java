@@ -235,7 +235,7 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
                         try {
                             File f = new File(copy.get(positions[position]).path);
                             // Only existing regular files get a media store delete. The list entry
-                            // is removed in either case.
+                            // is removed in either case, unless that delete throws.
                             if (f.exists() && f.isFile()) {
                                 String path = copy.get(positions[position]).path;
                                 File file = new File(path);
@@ -272,6 +272,7 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
                                 }
                             }
                         } catch (Exception e) {
+                            continue;
                         }
                         // Removing by object instead of by index keeps the later positions, which
                         // are read from the copy, from shifting.
@@ -571,6 +572,7 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
                     intent1.putExtra("group", groupPosition);
                     intent1.putExtra("type", "lastplay");
                     startActivityForResult(intent1, 200);
+                    return;
                 }
 
                 Log.e("TAG", "onClick:------ 0000000000");

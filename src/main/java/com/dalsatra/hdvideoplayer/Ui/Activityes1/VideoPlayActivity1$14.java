@@ -92,17 +92,17 @@ final class VideoPlayActivity1$14 implements View.OnTouchListener {
                         this.activity.idle = false;
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (Settings.System.canWrite(this.activity.getApplicationContext())) {
-                                if (dy > 0.0F) {
+                                if (dy < 0.0F) {
                                     this.activity.increaseBrightness();
-                                } else if (dy < 0.0F) {
+                                } else if (dy > 0.0F) {
                                     this.activity.decreaseBrightness();
                                 }
                             } else {
                                 this.activity.requestWriteSettings();
                             }
-                        } else if (dy > 0.0F) {
-                            this.activity.increaseBrightness();
                         } else if (dy < 0.0F) {
+                            this.activity.increaseBrightness();
+                        } else if (dy > 0.0F) {
                             this.activity.decreaseBrightness();
                         }
                     } else if (this.activity.seekMode) {

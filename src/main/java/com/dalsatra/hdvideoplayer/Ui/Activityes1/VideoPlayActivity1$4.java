@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.dalsatra.hdvideoplayer.R;
 
+import java.io.IOException;
+
 final class VideoPlayActivity1$4 implements View.OnClickListener {
     final VideoPlayActivity1 activity;
 
@@ -19,7 +21,11 @@ final class VideoPlayActivity1$4 implements View.OnClickListener {
         int currentPosition = VideoPlayActivity1.mediaPlayer.getCurrentPosition();
         this.activity.retriever = new MediaMetadataRetriever();
         this.activity.retriever.setDataSource(this.activity.videos.get(this.activity.currentIndex).path);
-        this.activity.frameBitmap = this.activity.retriever.getFrameAtTime(currentPosition * 1000);
+        this.activity.frameBitmap = this.activity.retriever.getFrameAtTime(currentPosition * 1000L);
+        try {
+            this.activity.retriever.release();
+        } catch (IOException e) {
+        }
         this.activity.screenshotDialog = new Dialog(this.activity);
         this.activity.screenshotDialog.requestWindowFeature(1);
         this.activity.screenshotDialog.setCancelable(false);

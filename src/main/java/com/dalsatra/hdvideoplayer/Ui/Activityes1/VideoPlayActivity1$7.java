@@ -23,6 +23,7 @@ final class VideoPlayActivity1$7 implements DialogInterface.OnClickListener {
             Log.e("TAG", "intentData:IOException " + e.getMessage());
             this.activity.handlePlaybackError();
             e.printStackTrace();
+            return;
         }
 
         VideoPlayActivity1.focusView.requestFocus();

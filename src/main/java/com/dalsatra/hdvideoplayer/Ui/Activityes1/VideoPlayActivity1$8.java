@@ -33,6 +33,7 @@ final class VideoPlayActivity1$8 implements DialogInterface.OnClickListener {
             (new Thread(this.activity)).start();
             VideoPlayActivity1.updateControls();
         } catch (IOException e) {
+            this.activity.handlePlaybackError();
             e.printStackTrace();
         }
 

@@ -2,6 +2,7 @@ package com.dalsatra.hdvideoplayer.Ui.Activityes1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,6 +279,11 @@ public class VideoListActivity11Test {
         assertEquals(VideoPlayActivity1.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("position", -1));
         assertEquals("lastplay", started.getStringExtra("type"));
+
+        PrefsUtils.saveLastPlayedName(context, "Movies", VideoListActivity11.videoList.get(0).name);
+        activity.findViewById(R.id.lin_last_play).performClick();
+        assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("position", -1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -286,7 +286,7 @@ public class VideoPlayActivity1Test {
         touch(MotionEvent.ACTION_UP, right, 150);
         assertPosition(5000);
 
-        swipe(10, 100, 10, 150);
+        swipe(10, 150, 10, 100);
         assertEquals(110, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
         assertEquals(110 / 255.0F, activity.getWindow().getAttributes().screenBrightness, 0.001F);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.brightness_text).getVisibility());
@@ -322,8 +322,11 @@ public class VideoPlayActivity1Test {
 
     @Test
     public void screenshotIsPreviewedAndSavedOrCancelled() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000000, 0));
         start();
         click(R.id.play);
+        VideoPlayActivity1.mediaPlayer.seekTo(2400000);
+        idle();
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.RED);
         ShadowMediaMetadataRetriever.addFrame(path, VideoPlayActivity1.mediaPlayer.getCurrentPosition() * 1000L, frame);
