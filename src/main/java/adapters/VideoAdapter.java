@@ -19,7 +19,7 @@ import com.dalsatra.hdvideoplayer.Ui.Activityes1.VideoPlayActivity1;
 
 import java.util.ArrayList;
 
-import br.b_2;
+import br.TimeFormat;
 import model.VideoItem;
 
 /**
@@ -62,7 +62,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             holder.thumbnail.setImageBitmap(ThumbnailUtils.createVideoThumbnail(item.path, MediaStore.Video.Thumbnails.MINI_KIND));
         }
         showField(holder.length, "length", 1, 1);
-        holder.length.setText(b_2.a((int) item.duration));
+        holder.length.setText(TimeFormat.format((int) item.duration));
         showField(holder.extension, "file_extention", 2, 30);
         holder.extension.setText(item.path.substring(item.path.lastIndexOf('.') + 1));
         showField(holder.resolution, "resolution", 3, 40);

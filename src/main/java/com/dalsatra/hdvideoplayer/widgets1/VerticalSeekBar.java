@@ -38,12 +38,12 @@ public class VerticalSeekBar extends SeekBar {
             return false;
         }
         setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
-        a();
+        updateThumb();
         return true;
     }
 
     /** Redraws the thumb at the current progress. */
-    public void a() {
+    public void updateThumb() {
         onSizeChanged(getWidth(), getHeight(), 0, 0);
     }
 }

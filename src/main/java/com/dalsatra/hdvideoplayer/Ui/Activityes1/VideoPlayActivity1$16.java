@@ -53,11 +53,11 @@ final class VideoPlayActivity1$16 implements AdapterView.OnItemSelectedListener 
         VideoPlayActivity1.bandSeekBar2.setProgress(this.activity.bandLevels[2] + 1500);
         VideoPlayActivity1.bandSeekBar3.setProgress(this.activity.bandLevels[3] + 1500);
         VideoPlayActivity1.bandSeekBar4.setProgress(this.activity.bandLevels[4] + 1500);
-        VideoPlayActivity1.bandSeekBar0.a();
-        VideoPlayActivity1.bandSeekBar1.a();
-        VideoPlayActivity1.bandSeekBar2.a();
-        VideoPlayActivity1.bandSeekBar3.a();
-        VideoPlayActivity1.bandSeekBar4.a();
+        VideoPlayActivity1.bandSeekBar0.updateThumb();
+        VideoPlayActivity1.bandSeekBar1.updateThumb();
+        VideoPlayActivity1.bandSeekBar2.updateThumb();
+        VideoPlayActivity1.bandSeekBar3.updateThumb();
+        VideoPlayActivity1.bandSeekBar4.updateThumb();
     }
 
     public final void onNothingSelected(AdapterView<?> parent) {

@@ -3,7 +3,7 @@ package com.dalsatra.hdvideoplayer.Ui.Activityes1;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import br.b_2;
+import br.TimeFormat;
 
 final class VideoPlayActivity1$19 implements View.OnClickListener {
     final VideoPlayActivity1 activity;
@@ -20,6 +20,6 @@ final class VideoPlayActivity1$19 implements View.OnClickListener {
             player.seekTo(player.getCurrentPosition() - 5000);
         }
 
-        this.activity.timeText.setText(b_2.a(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
+        this.activity.timeText.setText(TimeFormat.format(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
     }
 }

@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import base.BaseActivity;
-import br.b_2;
+import br.TimeFormat;
 import model.VideoItem;
 
 /**
@@ -178,7 +178,7 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
         if (saved > 0) {
             new AlertDialog.Builder(this)
                     .setTitle(videos.get(currentIndex).name)
-                    .setMessage("Resume from " + b_2.a(saved) + "?")
+                    .setMessage("Resume from " + TimeFormat.format(saved) + "?")
                     .setPositiveButton("Resume", new VideoPlayActivity1$8(this))
                     .setNegativeButton("Start over", new VideoPlayActivity1$7(this))
                     .setOnCancelListener(new VideoPlayActivity1$9(this))
@@ -199,7 +199,7 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
     @Override
     public void onPrepared(MediaPlayer player) {
         player.start();
-        durationText.setText(b_2.a(player.getDuration()));
+        durationText.setText(TimeFormat.format(player.getDuration()));
         updateControls();
         handler.postDelayed(hideControlsRunnable, hideDelay);
     }
@@ -223,7 +223,7 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
             int position = mediaPlayer.getCurrentPosition();
             seekBar.setProgress(position);
             secondarySeekBar.setProgress(position);
-            timeText.setText(b_2.a(position));
+            timeText.setText(TimeFormat.format(position));
         }
     }
 
@@ -267,7 +267,7 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
     private void seekBy(int ms) {
         int target = Math.max(0, Math.min(mediaPlayer.getCurrentPosition() + ms, mediaPlayer.getDuration()));
         mediaPlayer.seekTo(target);
-        seekText.setText(b_2.a(target));
+        seekText.setText(TimeFormat.format(target));
     }
 
     static void increaseVolume(float distance) {

@@ -5,9 +5,9 @@ import java.util.Locale;
 /**
  * Time text.
  */
-public class b_2 {
+public class TimeFormat {
     /** A play position in ms as "m:ss", or "h:mm:ss" from one hour. */
-    public static String a(int ms) {
+    public static String format(int ms) {
         int seconds = ms / 1000;
         int hours = seconds / 3600;
         if (hours > 0) {
