@@ -24,6 +24,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -463,7 +464,7 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
             } catch (IOException e) {
             }
             this.activity.screenshotDialog = new Dialog(this.activity);
-            this.activity.screenshotDialog.requestWindowFeature(1);
+            this.activity.screenshotDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.activity.screenshotDialog.setCancelable(false);
             this.activity.screenshotDialog.setContentView(R.layout.screenshot_dialog);
             ((ImageView)this.activity.screenshotDialog.findViewById(R.id.img_ss)).setImageBitmap(this.activity.frameBitmap);
@@ -657,26 +658,26 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
             this.activity.scaleDetector.onTouchEvent(event);
             int action = event.getAction();
             switch(action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.activity.lastX = x;
                     this.activity.lastY = y;
                     this.activity.downX = (int)x;
                     this.activity.downY = (int)y;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     try {
                         VideoPlayActivity1.mediaPlayer.setVolume(1.0F, 1.0F);
                         this.activity.brightnessMode = true;
                         this.activity.seekMode = true;
                         this.activity.volumeMode = true;
                         this.activity.idle = true;
-                        this.activity.gestureOverlay.setVisibility(8);
-                        VideoPlayActivity1.brightnessLayout.setVisibility(8);
-                        VideoPlayActivity1.brightnessText.setVisibility(8);
-                        VideoPlayActivity1.seekLayout.setVisibility(8);
-                        VideoPlayActivity1.seekText.setVisibility(8);
-                        VideoPlayActivity1.volumeLayout.setVisibility(8);
-                        VideoPlayActivity1.volumeText.setVisibility(8);
+                        this.activity.gestureOverlay.setVisibility(View.GONE);
+                        VideoPlayActivity1.brightnessLayout.setVisibility(View.GONE);
+                        VideoPlayActivity1.brightnessText.setVisibility(View.GONE);
+                        VideoPlayActivity1.seekLayout.setVisibility(View.GONE);
+                        VideoPlayActivity1.seekText.setVisibility(View.GONE);
+                        VideoPlayActivity1.volumeLayout.setVisibility(View.GONE);
+                        VideoPlayActivity1.volumeText.setVisibility(View.GONE);
                         if (Math.abs(x - this.activity.downX) > this.activity.touchSlop || Math.abs(y - this.activity.downY) > this.activity.touchSlop) {
                             this.activity.tapValid = false;
                         }
@@ -690,7 +691,7 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
                         this.activity.finish();
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     float dx = x - this.activity.lastX;
                     float dy = y - this.activity.lastY;
                     float absDx = Math.abs(dx);
@@ -711,24 +712,24 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
 
                     if (vertical) {
                         if (x < this.activity.screenWidth / 2.0F && this.activity.brightnessMode) {
-                            if (VideoPlayActivity1.topBar.getVisibility() == 0 || VideoPlayActivity1.bottomBar.getVisibility() == 0) {
+                            if (VideoPlayActivity1.topBar.getVisibility() == View.VISIBLE || VideoPlayActivity1.bottomBar.getVisibility() == View.VISIBLE) {
                                 VideoPlayActivity1.updateControls();
-                                VideoPlayActivity1.topBar.setVisibility(4);
-                                VideoPlayActivity1.bottomBar.setVisibility(4);
+                                VideoPlayActivity1.topBar.setVisibility(View.INVISIBLE);
+                                VideoPlayActivity1.bottomBar.setVisibility(View.INVISIBLE);
                             }
 
-                            this.activity.gestureOverlay.setVisibility(8);
-                            VideoPlayActivity1.brightnessLayout.setVisibility(0);
-                            VideoPlayActivity1.brightnessText.setVisibility(0);
-                            VideoPlayActivity1.seekLayout.setVisibility(8);
-                            VideoPlayActivity1.seekText.setVisibility(8);
-                            VideoPlayActivity1.volumeLayout.setVisibility(8);
-                            VideoPlayActivity1.volumeText.setVisibility(8);
+                            this.activity.gestureOverlay.setVisibility(View.GONE);
+                            VideoPlayActivity1.brightnessLayout.setVisibility(View.VISIBLE);
+                            VideoPlayActivity1.brightnessText.setVisibility(View.VISIBLE);
+                            VideoPlayActivity1.seekLayout.setVisibility(View.GONE);
+                            VideoPlayActivity1.seekText.setVisibility(View.GONE);
+                            VideoPlayActivity1.volumeLayout.setVisibility(View.GONE);
+                            VideoPlayActivity1.volumeText.setVisibility(View.GONE);
                             this.activity.brightnessMode = true;
                             this.activity.seekMode = false;
                             this.activity.volumeMode = false;
                             this.activity.idle = false;
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (Settings.System.canWrite(this.activity.getApplicationContext())) {
                                     if (dy < 0.0F) {
                                         this.activity.increaseBrightness();
@@ -744,19 +745,19 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
                                 this.activity.decreaseBrightness();
                             }
                         } else if (this.activity.seekMode) {
-                            if (VideoPlayActivity1.topBar.getVisibility() == 0 || VideoPlayActivity1.bottomBar.getVisibility() == 0) {
+                            if (VideoPlayActivity1.topBar.getVisibility() == View.VISIBLE || VideoPlayActivity1.bottomBar.getVisibility() == View.VISIBLE) {
                                 VideoPlayActivity1.updateControls();
-                                VideoPlayActivity1.topBar.setVisibility(4);
-                                VideoPlayActivity1.bottomBar.setVisibility(4);
+                                VideoPlayActivity1.topBar.setVisibility(View.INVISIBLE);
+                                VideoPlayActivity1.bottomBar.setVisibility(View.INVISIBLE);
                             }
 
-                            this.activity.gestureOverlay.setVisibility(8);
-                            VideoPlayActivity1.seekLayout.setVisibility(0);
-                            VideoPlayActivity1.seekText.setVisibility(0);
-                            VideoPlayActivity1.brightnessLayout.setVisibility(8);
-                            VideoPlayActivity1.brightnessText.setVisibility(8);
-                            VideoPlayActivity1.volumeLayout.setVisibility(8);
-                            VideoPlayActivity1.volumeText.setVisibility(8);
+                            this.activity.gestureOverlay.setVisibility(View.GONE);
+                            VideoPlayActivity1.seekLayout.setVisibility(View.VISIBLE);
+                            VideoPlayActivity1.seekText.setVisibility(View.VISIBLE);
+                            VideoPlayActivity1.brightnessLayout.setVisibility(View.GONE);
+                            VideoPlayActivity1.brightnessText.setVisibility(View.GONE);
+                            VideoPlayActivity1.volumeLayout.setVisibility(View.GONE);
+                            VideoPlayActivity1.volumeText.setVisibility(View.GONE);
                             this.activity.brightnessMode = false;
                             this.activity.seekMode = true;
                             this.activity.volumeMode = false;
@@ -768,19 +769,19 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
                             }
                         }
                     } else if (this.activity.volumeMode) {
-                        if (VideoPlayActivity1.topBar.getVisibility() == 0 || VideoPlayActivity1.bottomBar.getVisibility() == 0) {
+                        if (VideoPlayActivity1.topBar.getVisibility() == View.VISIBLE || VideoPlayActivity1.bottomBar.getVisibility() == View.VISIBLE) {
                             VideoPlayActivity1.updateControls();
-                            VideoPlayActivity1.topBar.setVisibility(4);
-                            VideoPlayActivity1.bottomBar.setVisibility(4);
+                            VideoPlayActivity1.topBar.setVisibility(View.INVISIBLE);
+                            VideoPlayActivity1.bottomBar.setVisibility(View.INVISIBLE);
                         }
 
-                        this.activity.gestureOverlay.setVisibility(8);
-                        VideoPlayActivity1.brightnessLayout.setVisibility(8);
-                        VideoPlayActivity1.brightnessText.setVisibility(8);
-                        VideoPlayActivity1.seekLayout.setVisibility(8);
-                        VideoPlayActivity1.seekText.setVisibility(8);
-                        VideoPlayActivity1.volumeLayout.setVisibility(0);
-                        VideoPlayActivity1.volumeText.setVisibility(0);
+                        this.activity.gestureOverlay.setVisibility(View.GONE);
+                        VideoPlayActivity1.brightnessLayout.setVisibility(View.GONE);
+                        VideoPlayActivity1.brightnessText.setVisibility(View.GONE);
+                        VideoPlayActivity1.seekLayout.setVisibility(View.GONE);
+                        VideoPlayActivity1.seekText.setVisibility(View.GONE);
+                        VideoPlayActivity1.volumeLayout.setVisibility(View.VISIBLE);
+                        VideoPlayActivity1.volumeText.setVisibility(View.VISIBLE);
                         this.activity.brightnessMode = false;
                         this.activity.seekMode = false;
                         this.activity.volumeMode = true;
@@ -898,7 +899,7 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
 
         public final void onClick(View view) {
             Dialog dialog = new Dialog(this.activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.info_dialog);
             ((TextView)dialog.findViewById(R.id.txt_date)).setText(this.activity.videos.get(this.activity.currentIndex).date);
