@@ -408,16 +408,13 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
         }
 
         public final void onClick(View view) {
-            MediaPlayer player;
             int target;
             if (VideoPlayActivity1.mediaPlayer.getCurrentPosition() + 5000 >= VideoPlayActivity1.mediaPlayer.getDuration()) {
-                player = VideoPlayActivity1.mediaPlayer;
-                target = player.getDuration();
+                target = VideoPlayActivity1.mediaPlayer.getDuration();
             } else {
-                player = VideoPlayActivity1.mediaPlayer;
-                target = player.getCurrentPosition() + 5000;
+                target = VideoPlayActivity1.mediaPlayer.getCurrentPosition() + 5000;
             }
-            player.seekTo(target);
+            VideoPlayActivity1.mediaPlayer.seekTo(target);
 
             this.activity.timeText.setText(TimeFormat.format(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
         }
@@ -431,19 +428,13 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
         }
 
         public final void onClick(View view) {
-            boolean toggled;
-            VideoPlayActivity1 target;
             if (this.activity.equalizerVisible) {
                 this.activity.equalizerLayout.setVisibility(View.VISIBLE);
-                toggled = false;
-                target = this.activity;
             } else {
                 this.activity.equalizerLayout.setVisibility(View.GONE);
-                target = this.activity;
-                toggled = true;
             }
 
-            target.equalizerVisible = toggled;
+            this.activity.equalizerVisible = !this.activity.equalizerVisible;
         }
     }
 
@@ -468,8 +459,8 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
             this.activity.screenshotDialog.setCancelable(false);
             this.activity.screenshotDialog.setContentView(R.layout.screenshot_dialog);
             ((ImageView)this.activity.screenshotDialog.findViewById(R.id.img_ss)).setImageBitmap(this.activity.frameBitmap);
-            ((TextView)this.activity.screenshotDialog.findViewById(R.id.txt_cancel)).setOnClickListener(new ScreenshotCancelClickListener(this));
-            ((TextView)this.activity.screenshotDialog.findViewById(R.id.txt_save)).setOnClickListener(new SaveListener());
+            this.activity.screenshotDialog.findViewById(R.id.txt_cancel).setOnClickListener(new ScreenshotCancelClickListener(this));
+            this.activity.screenshotDialog.findViewById(R.id.txt_save).setOnClickListener(new SaveListener());
             this.activity.screenshotDialog.show();
         }
 
@@ -656,8 +647,7 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
             float x = event.getX();
             float y = event.getY();
             this.activity.scaleDetector.onTouchEvent(event);
-            int action = event.getAction();
-            switch(action) {
+            switch(event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     this.activity.lastX = x;
                     this.activity.lastY = y;
@@ -685,7 +675,6 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
                         this.activity.lastX = 0.0F;
                         this.activity.lastY = 0.0F;
                         this.activity.downX = 0;
-                        boolean wasTap = this.activity.tapValid;
                         this.activity.tapValid = true;
                     } catch (Exception e) {
                         this.activity.finish();
@@ -903,11 +892,11 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.info_dialog);
             ((TextView)dialog.findViewById(R.id.txt_date)).setText(this.activity.videos.get(this.activity.currentIndex).date);
-            ((TextView)dialog.findViewById(R.id.txt_size)).setText(String.valueOf(VideoListActivity11.formatFileSize(Long.parseLong(this.activity.videos.get(this.activity.currentIndex).size))));
+            ((TextView)dialog.findViewById(R.id.txt_size)).setText(VideoListActivity11.formatFileSize(Long.parseLong(this.activity.videos.get(this.activity.currentIndex).size)));
             ((TextView)dialog.findViewById(R.id.txt_resolution)).setText(this.activity.videos.get(this.activity.currentIndex).resolution);
             ((TextView)dialog.findViewById(R.id.txt_location)).setText(this.activity.videos.get(this.activity.currentIndex).path);
             ((TextView)dialog.findViewById(R.id.txt_title)).setText(this.activity.videos.get(this.activity.currentIndex).name);
-            ((TextView)dialog.findViewById(R.id.txt_ok)).setOnClickListener(new InfoOkClickListener(this, dialog));
+            dialog.findViewById(R.id.txt_ok).setOnClickListener(new InfoOkClickListener(this, dialog));
             dialog.show();
         }
     }
@@ -937,8 +926,7 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
             if (VideoPlayActivity1.mediaPlayer.getCurrentPosition() <= 5000) {
                 VideoPlayActivity1.mediaPlayer.seekTo(0);
             } else  {
-                MediaPlayer player = VideoPlayActivity1.mediaPlayer;
-                player.seekTo(player.getCurrentPosition() - 5000);
+                VideoPlayActivity1.mediaPlayer.seekTo(VideoPlayActivity1.mediaPlayer.getCurrentPosition() - 5000);
             }
 
             this.activity.timeText.setText(TimeFormat.format(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
