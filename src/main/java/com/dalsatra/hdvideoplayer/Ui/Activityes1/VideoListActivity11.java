@@ -86,12 +86,12 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
     File deletedFile;
     public int pageIndex;
     public int selectedPosition;
-    boolean sortBySize;
-    boolean sortByLocation;
-    boolean sortByResolution;
-    boolean sortByExtension;
-    boolean sortByLength;
-    boolean sortByThumbnail;
+    boolean showSize;
+    boolean showLocation;
+    boolean showResolution;
+    boolean showExtension;
+    boolean showLength;
+    boolean showThumbnail;
     public ClearableAutoCompleteTextView searchBox;
     public ImageView searchIcon;
     public Bundle savedArgs;
@@ -151,13 +151,11 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
         settingsStore = new SettingsStore(getApplicationContext());
         hasLastPlayed = settingsStore.getLastPlayed();
 
-        ArrayList<VideoItem> single = new ArrayList<>();
         // Any failure while reading the extras is swallowed. In that case videoList and
         // groupPosition keep their earlier values.
         try {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                videoList = new ArrayList<>();
                 videoList = (ArrayList<VideoItem>) bundle.getSerializable("FilesList");
                 groupPosition = bundle.getString("group_pos");
                 bucketId = bundle.getString("bucket_id");
@@ -166,7 +164,6 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
 
         Log.e("TAG", "lin_video_cutter: " + videoList.size() + " ?? " + groupPosition);
 
-        single.size();
 
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -230,8 +227,7 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
                     copy.addAll(VideoListActivity11.videoList);
 
                     for (int position = 0; position < positions.length; position++) {
-                        VideoItem itemToBeDeleted = new VideoItem();
-                        itemToBeDeleted = copy.get(positions[position]);
+                        VideoItem itemToBeDeleted = copy.get(positions[position]);
                         try {
                             File f = new File(copy.get(positions[position]).path);
                             // Only existing regular files get a media store delete. The list entry
@@ -314,29 +310,27 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 shareIntent.setType("video/*");
-                ArrayList<Uri> imageUris = new ArrayList<Uri>();
+                ArrayList<Uri> videoUris = new ArrayList<Uri>();
 
                 for (int position = 0; position < positions.length; position++) {
                     String path = VideoListActivity11.videoList.get(positions[position]).path;
                     Log.e("path", path);
                     Uri uri = Uri.fromFile(new File(path));
-                    imageUris.add(uri);
+                    videoUris.add(uri);
 
 
                     Log.e("usi path", String.valueOf(uri));
                     // The extra is rewritten on every pass. After the last pass it holds the full
                     // URI list.
-                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, videoUris);
                 }
                 startActivity(Intent.createChooser(shareIntent, "share Video!"));
                 adapter.clearSelection();
-                getApplicationContext();
                 updateSelectionView();
             }
         });
         // Sets the starting state of the bottom toolbar and title; with nothing selected the title
         // shows the folder name.
-        getApplicationContext();
         updateSelectionView();
         Log.e("TAG", "run: " + new Random().nextInt(3));
     }
@@ -384,11 +378,11 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
                     infoDialog.setContentView(R.layout.info_dialog);
                     ((TextView) infoDialog.findViewById(R.id.txt_date)).setText(videoList.get(position).date);
                     ((TextView) infoDialog.findViewById(R.id.txt_size))
-                            .setText(String.valueOf(formatFileSize(Long.parseLong(videoList.get(position).size))));
+                            .setText(formatFileSize(Long.parseLong(videoList.get(position).size)));
                     ((TextView) infoDialog.findViewById(R.id.txt_resolution)).setText(videoList.get(position).resolution);
                     ((TextView) infoDialog.findViewById(R.id.txt_location)).setText(videoList.get(position).path);
                     ((TextView) infoDialog.findViewById(R.id.txt_title)).setText(videoList.get(position).name);
-                    ((TextView) infoDialog.findViewById(R.id.txt_ok)).setOnClickListener(new View.OnClickListener() {
+                    infoDialog.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             infoDialog.dismiss();
@@ -399,13 +393,13 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
                 } else if (itemId == R.id.share) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.setType("video/*");
-                    ArrayList<Uri> imageUris = new ArrayList<Uri>();
+                    ArrayList<Uri> videoUris = new ArrayList<Uri>();
                     String path = videoList.get(position).path;
                     Log.e("path", path);
                     Uri uri = Uri.fromFile(new File(path));
-                    imageUris.add(uri);
+                    videoUris.add(uri);
                     Log.e("usi path", String.valueOf(uri));
-                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, videoUris);
                     startActivity(Intent.createChooser(shareIntent, "share Video!"));
                     adapter.clearSelection();
                     return true;
@@ -441,12 +435,12 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
         } else if (id == R.id.fields) {
             // All field flags are reset before the dialog opens. SaveSettingsTask then sets them
             // again only from the saved indexes.
-            sortByThumbnail = false;
-            sortByLength = false;
-            sortByExtension = false;
-            sortByResolution = false;
-            sortByLocation = false;
-            sortBySize = false;
+            showThumbnail = false;
+            showLength = false;
+            showExtension = false;
+            showResolution = false;
+            showLocation = false;
+            showSize = false;
             // The saved value ends with a colon, for example "0:1:5:". String.split drops the
             // trailing empty piece and gives [0, 1, 5]. An empty or non-numeric piece in the
             // middle makes Integer.parseInt throw.
@@ -593,7 +587,7 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
         }
 
         public void onClick(MaterialDialog dialog, DialogAction action) {
-            new SaveSettingsTask().execute(new Void[0]);
+            new SaveSettingsTask().execute();
             dialog.dismiss();
         }
     }
@@ -720,7 +714,7 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
      */
     public static String formatFileSize(long size) {
         String hrSize = "";
-        double b = (double) size;
+        double b = size;
         double k = b / 1024.0;
         double m = (k / 1024.0);
         double g = (m / 1024.0);
@@ -774,30 +768,29 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
          */
         @Override
         protected Void doInBackground(Void... voids) {
-            Integer[] checkedIndices = null;
             String selIndices = PrefsUtils.getString(context, "multiselected_index");
             String[] selIndicesArr = selIndices.split(":");
-            checkedIndices = new Integer[selIndicesArr.length];
+            Integer[] checkedIndices = new Integer[selIndicesArr.length];
             for (int i = 0; i < selIndicesArr.length; i++) {
                 if (selIndicesArr[i] != null) {
                     checkedIndices[i] = Integer.parseInt(selIndicesArr[i]);
                     if (checkedIndices[i].intValue() == 0) {
                         PrefsUtils.saveThumbnail(context, "thumbnail", checkedIndices[i].intValue());
-                        sortByThumbnail = true;
+                        showThumbnail = true;
                     } else if (checkedIndices[i].intValue() == 1) {
-                        sortByLength = true;
+                        showLength = true;
                         PrefsUtils.saveLength(context, "length", checkedIndices[i].intValue());
                     } else if (checkedIndices[i].intValue() == 2) {
-                        sortByExtension = true;
+                        showExtension = true;
                         PrefsUtils.saveFileExtension(context, "file_extention", checkedIndices[i].intValue());
                     } else if (checkedIndices[i].intValue() == 3) {
-                        sortByResolution = true;
+                        showResolution = true;
                         PrefsUtils.saveResolution(context, "resolution", checkedIndices[i].intValue());
                     } else if (checkedIndices[i].intValue() == 4) {
-                        sortByLocation = true;
+                        showLocation = true;
                         PrefsUtils.saveLocation(context, "location", checkedIndices[i].intValue());
                     } else if (checkedIndices[i].intValue() == 5) {
-                        sortBySize = true;
+                        showSize = true;
                         PrefsUtils.saveSize(context, "size", checkedIndices[i].intValue());
                     }
                 }
@@ -805,22 +798,22 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
             // Each unchecked field stores its marker value: 10, 20, 30, 40, 50 or 60 in field
             // order. None of these equals a field index, so a check against the index tells
             // whether the field is on.
-            if (!sortByThumbnail) {
+            if (!showThumbnail) {
                 PrefsUtils.saveThumbnail(context, "thumbnail", 10);
             }
-            if (!sortByLength) {
+            if (!showLength) {
                 PrefsUtils.saveLength(context, "length", 20);
             }
-            if (!sortByExtension) {
+            if (!showExtension) {
                 PrefsUtils.saveFileExtension(context, "file_extention", 30);
             }
-            if (!sortByResolution) {
+            if (!showResolution) {
                 PrefsUtils.saveResolution(context, "resolution", 40);
             }
-            if (!sortByLocation) {
+            if (!showLocation) {
                 PrefsUtils.saveLocation(context, "location", 50);
             }
-            if (!sortBySize) {
+            if (!showSize) {
                 PrefsUtils.saveSize(context, "size", 60);
             }
             return null;
