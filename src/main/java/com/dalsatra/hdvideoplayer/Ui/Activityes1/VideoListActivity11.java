@@ -608,19 +608,19 @@ public class VideoListActivity11 extends BaseActivity implements VideoAdapter.Ad
             Comparator comparator;
             // Options 0 to 6 map to the seven comparators in order.
             if (PrefsUtils.getSelectedIndex(context, "selected_index") == 0) {
-                comparator = SortComparators.firstOption;
+                comparator = SortComparators.nameAscending;
             } else if (PrefsUtils.getSelectedIndex(context, "selected_index") == 1) {
-                comparator = SortComparators.secondOption;
+                comparator = SortComparators.nameDescending;
             } else if (PrefsUtils.getSelectedIndex(context, "selected_index") == 2) {
-                comparator = SortComparators.thirdOption;
+                comparator = SortComparators.newestFirst;
             } else if (PrefsUtils.getSelectedIndex(context, "selected_index") == 3) {
-                comparator = SortComparators.fourthOption;
+                comparator = SortComparators.oldestFirst;
             } else if (PrefsUtils.getSelectedIndex(context, "selected_index") == 4) {
-                comparator = SortComparators.fifthOption;
+                comparator = SortComparators.largestFirst;
             } else if (PrefsUtils.getSelectedIndex(context, "selected_index") == 5) {
-                comparator = SortComparators.sixthOption;
+                comparator = SortComparators.smallestFirst;
             } else if (PrefsUtils.getSelectedIndex(context, "selected_index") == 6) {
-                comparator = SortComparators.seventhOption;
+                comparator = SortComparators.longestFirst;
             } else {
                 // Any other index leaves the order unchanged and only rebinds the grid.
                 recyclerView.setAdapter(adapter);
