@@ -416,7 +416,7 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
             }
             VideoPlayActivity1.mediaPlayer.seekTo(target);
 
-            this.activity.timeText.setText(TimeFormat.format(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
+            VideoPlayActivity1.timeText.setText(TimeFormat.format(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
         }
     }
 
@@ -929,7 +929,7 @@ public class VideoPlayActivity1 extends BaseActivity implements Runnable, Surfac
                 VideoPlayActivity1.mediaPlayer.seekTo(VideoPlayActivity1.mediaPlayer.getCurrentPosition() - 5000);
             }
 
-            this.activity.timeText.setText(TimeFormat.format(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
+            VideoPlayActivity1.timeText.setText(TimeFormat.format(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
         }
     }
 }
